@@ -1,0 +1,170 @@
+package com.welvinex.app.fda.assistant.bluetooth.print.format.receipt;
+
+import com.welvinex.app.fda.assistant.ProductEntity;
+import com.welvinex.app.fda.assistant.bluetooth.print.PrintInfoEntity;
+import com.welvinex.app.fda.assistant.bluetooth.print.core.PrinterRegistry;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Lays out a receipt for a 48-column printer, counting each wide (3-byte) character as two
+ * columns.
+ */
+public class ReceiptBuilder {
+    String divider = "------------------------------------------------";
+    String ideographicSpace = "　";
+    String space = " ";
+    int lineWidth = 48;
+    int nameColumnWidth = 14;
+    int gapWidth = 21;
+    int quantityColumnWidth = 13;
+
+    /**
+     * Row layout is name centred in 14 columns, a blank 21-column gap, and quantity centred in 13
+     * columns, for 48 in total.
+     */
+    private String formatRow(String name, String quantity) {
+        String formatted;
+        try {
+            formatted = centerText(name, nameColumnWidth) + centerText("", gapWidth) + centerText(quantity, quantityColumnWidth);
+        } catch (Exception e) {
+            formatted = name + "      " + quantity;
+        }
+        return formatted;
+    }
+
+    // 此处是打印的方法 position是打印机序号，data是需要打印的数据
+    public void printReceipt(int position, PrintInfoEntity data) {
+        b.b.a.a_2 cmd = new b.b.a.a_2();
+        cmd.a();
+        cmd.a((byte) 0x03);
+        cmd.a(b.b.a.a_2.JUSTIFICATION.CENTER);// 居中
+        cmd.a(b.b.a.a_2.WIDTH_ZOOM.MUL_2, b.b.a.a_2.HEIGHT_ZOOM.MUL_2);
+        cmd.b(data.getTitle());
+        cmd.a((byte) 0x03);
+        cmd.a(b.b.a.a_2.WIDTH_ZOOM.MUL_1, b.b.a.a_2.HEIGHT_ZOOM.MUL_1);
+        cmd.a(b.b.a.a_2.JUSTIFICATION.CENTER);
+        cmd.b(data.getSubtitle());
+        cmd.a((byte) 0x02);
+        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);// 左对齐
+        cmd.b(formatRow("产品名称", "进货数量"));// 表头
+        cmd.b();
+        cmd.b(divider);
+        cmd.b();
+
+        List<ProductEntity> productList = data.getProducts();
+        if (productList != null && productList.size() >0) {
+            for (ProductEntity product: productList) {
+                String name = product.getName();
+                product.getUnit();
+                cmd.b(formatRow(name, product.getQuantity()));
+                cmd.b(divider);
+                cmd.b();
+            }
+        }
+        cmd.a((byte) 0x02);
+        cmd.a(b.b.a.a_2.JUSTIFICATION.CENTER);
+        // The barcode block is set up before the code itself is written and must stay in this
+        // order.
+        cmd.b((byte) 0x31);
+        cmd.c((byte) 0x0A);
+        cmd.a(data.getCode());
+        cmd.c();
+        cmd.b();
+        cmd.b(data.getCodeText());
+        cmd.a((byte) 0x02);
+        cmd.b(divider);
+        cmd.b();
+        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);
+        cmd.b("供应商单位" + fillGap("供应商单位", data.getSupplierName())+ data.getSupplierName());
+        cmd.b(divider);
+        cmd.b();
+        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);
+        cmd.b("供应商电话" + fillGap("供应商电话", data.getSupplierPhone()) +data.getSupplierPhone());
+        cmd.b(divider);
+        cmd.b();
+        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);
+        cmd.b("详细地址" + fillGap("详细地址", data.getAddress()) +data.getAddress());
+        cmd.a((byte) 0x06);
+        cmd.d();
+        Vector<Byte> res = cmd.e();
+        // position indexes the printer registry directly, so it must be a valid slot holding a
+        // connection.
+        PrinterRegistry.getConnections()[position].sendData(res);
+    }
+
+    /**
+     * 填充空格
+     * will calculate space amount from string
+     */
+    private String fillGap(String str1, String str2) {
+        try {
+            int length;
+            String str = str1 + str2;
+            int length2 = countWideChars(str);
+            length = str.length() - length2;
+            length2 = lineWidth - displayWidth(length2, length);
+            // When the text already fills the line (one column or less left), a full-width colon
+            // is used instead of padding.
+            if (length2 <= 1) {
+                return "：";
+            } else {
+                return spaces(length2);
+            }
+        } catch (Exception e) {
+        }
+        return "：";
+    }
+
+    /**
+     * A character counts as wide when the platform default charset encodes it in 3 bytes, which
+     * holds for CJK text under UTF-8.
+     */
+    private int countWideChars(String str) {
+        int count = 0;
+        for (int i = 0; i < str.length(); i++) {
+            if (String.valueOf(str.charAt(i)).getBytes().length == 3) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private String spaces(int count) {
+        String text = "";
+        for (int i = 0; i < count; i++) {
+            text += space;
+        }
+        return text;
+    }
+
+    /**
+     * Centres text in gapWidth columns; odd leftover space puts the extra column on the right,
+     * e.g. width 14 with "产品名称" (8 columns) leaves 6, so 3 spaces on each side.
+     */
+    private String centerText(String txt, int gapWidth) {
+        String text;
+        try {
+            int count = countWideChars(txt);
+            gapWidth -= displayWidth(count, txt.length() - count);
+            // Text wider than the column is returned unpadded, which shifts the rest of the row.
+            if (gapWidth <= 0) {
+                text = "" + txt;
+            } else if (gapWidth % 2 == 0) {
+                text = spaces(gapWidth / 2) + txt + spaces(gapWidth / 2);
+            } else {
+                text = spaces((gapWidth / 2)) + txt + spaces((gapWidth / 2) + 1);
+            }
+            return text;
+        } catch (Exception e) {
+            return "  " + txt + "  ";
+        }
+    }
+
+    private int displayWidth(int wideCount, int narrowCount) {
+        return wideCount * 2 + narrowCount;
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.welvinex.app.fda.assistant.plugin;
+
+import android.util.Log;
+
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.welvinex.app.fda.assistant.upload.OssUploader;
+
+/**
+ * Upload results arrive on an OSS worker thread, so the popup is closed and the result sent on the
+ * UI thread.
+ */
+class PhotoUploadCallback implements OssUploader.OSSPutImg {
+    final PhotoEditPlugin outer;
+
+    PhotoUploadCallback(PhotoEditPlugin plugin) {
+        this.outer = plugin;
+    }
+
+    @Override
+    public void onPutSuccess(PutObjectRequest request, PutObjectResult result, String url) {
+        Log.i("PhotoActivityEditPlugin", "OSS put success! fileUrl = " + url);
+        // "1" marks a successful upload; the URL is only logged and not returned.
+        outer.activity.runOnUiThread(() -> {
+            this.outer.popupWindow.dismiss();
+            this.outer.callback.success(this.outer.methodName, "1");
+        });
+    }
+
+    @Override
+    public void onPutFailure(PutObjectRequest request, ServiceException exception, String msg) {
+        Log.i("PhotoActivityEditPlugin", "OSS put failure! msg = " + msg);
+        outer.activity.runOnUiThread(() -> {
+            this.outer.popupWindow.dismiss();
+            this.outer.callback.failure(this.outer.methodName);
+        });
+    }
+}
