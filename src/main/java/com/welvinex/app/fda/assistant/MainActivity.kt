@@ -6,8 +6,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import cn.jpush.android.api.JPushInterface
-import com.welvinex.app.fda.assistant.jpush.JPushBroadcaster
+import com.welvinex.app.fda.assistant.jpush.LocalBroadcastManager
 import com.welvinex.app.fda.assistant.jpush.JPushUtils
+import com.welvinex.app.fda.assistant.utils.AppContextHolder
+import com.welvinex.app.fda.assistant.utils.ToastUtils
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
@@ -20,9 +22,10 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 class MainActivity : FlutterActivity() {
     private val pushChannel = "com.clown.eric.neteaseshop/push"
 
+    private val methodHandler = AssistantMethodHandler(this)
+
     private fun displayMessage(msg: String) {
-
-
+        ToastUtils.show(msg)
     }
 
     inner class MessageReceiver : BroadcastReceiver() {
@@ -73,19 +76,25 @@ class MainActivity : FlutterActivity() {
         val filter = IntentFilter()
         filter.priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         filter.addAction(messageAction)
-        // Registration goes through JPushBroadcaster rather than the activity, so only broadcasts
-        // sent through that instance reach this receiver.
-        JPushBroadcaster.getInstance(this).registerReceiver(messageReceiver!!, filter)
+        // Registration goes through LocalBroadcastManager rather than the activity, so only
+        // broadcasts sent through that instance reach this receiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver!!, filter)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        methodHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
 
-        MethodChannel(flutterEngine.dartExecutor, "com.welvinex.tool.dev/assistant").setMethodCallHandler(AssistantMethodHandler(this))
+        MethodChannel(flutterEngine.dartExecutor, "com.welvinex.tool.dev/assistant").setMethodCallHandler(methodHandler)
 
         // JPush is initialised with the application context, not the activity, so the SDK holds no
         // reference to this activity.
         JPushInterface.init(applicationContext)
+        AppContextHolder.init(applicationContext)
         registerMessageReceiver()
 
     }

@@ -1,5 +1,7 @@
 package com.welvinex.app.fda.assistant.data;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -7,23 +9,29 @@ import java.io.Serializable;
  * fields are Strings or an int, which serialize by default.
  */
 public class ShareArgs implements Serializable {
-    @b.a.a.a.a_2
+    @Expose
     private String title;
 
-    @b.a.a.a.a_2
+    @Expose
     private String filePath;
 
-    @b.a.a.a.a_2
+    @Expose
     private int count;
 
-    @b.a.a.a.a_2
+    @Expose
     private String cover;
 
-    @b.a.a.a.a_2
+    @Expose
     private String author;
 
-    @b.a.a.a.a_2
+    @Expose
     private String description;
+
+    @Expose
+    private String webpageUrl;
+
+    @Expose
+    private int shareType;
 
     public String getTitle() {
         return title;
@@ -31,6 +39,18 @@ public class ShareArgs implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getWebpageUrl() {
+        return webpageUrl;
+    }
+
+    public int getShareType() {
+        return shareType;
     }
 
     public void setFilePath(String filePath) {

@@ -79,6 +79,27 @@ public final class LocalBroadcastManager
     }
 
 
+    /**
+     * Queues the intent for every receiver registered under its action and has the handler
+     * deliver the queue; false when no receiver listens for that action.
+     */
+    public boolean sendBroadcast(Intent intent) {
+        synchronized (this.receiverFilters) {
+            ArrayList<LocalBroadcastManager.ReceiverRecord> records = this.receiversByAction.get(intent.getAction());
+            if (records == null) {
+                return false;
+            }
+            LocalBroadcastManager.BroadcastRecord broadcast = new LocalBroadcastManager.BroadcastRecord();
+            broadcast.intent = intent;
+            broadcast.receivers = new ArrayList<>(records);
+            this.pendingBroadcasts.add(broadcast);
+            if (!this.handler.hasMessages(BroadcastHandler.MSG_EXEC_PENDING_BROADCASTS)) {
+                this.handler.sendEmptyMessage(BroadcastHandler.MSG_EXEC_PENDING_BROADCASTS);
+            }
+            return true;
+        }
+    }
+
     // 依次派发待处理的广播，直到队列为空
     final void executePendingBroadcasts() {
         // Loops because receivers may queue more broadcasts while being delivered; only an empty

@@ -130,6 +130,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      * @param customMessage 自定义消息
      */
     private void handleCustomMessage(Context context, CustomMessage customMessage) {
-
+        Intent intent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+        intent.putExtra("message", customMessage.message);
+        intent.putExtra("extras", customMessage.extra);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -81,7 +81,7 @@ public class AppUpdatePlugin implements ResultDispatcher.MethodHandler,EasyPermi
     /**
      * With null args the stored url and content stay as they were from the previous call.
      */
-    public void invoke(String name, Bundle args) {
+    public void handleMethod(String name, Bundle args) {
 //        设置callbackid
         callbackId = name;
 //        获取更新信息

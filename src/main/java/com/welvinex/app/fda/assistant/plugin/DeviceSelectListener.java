@@ -17,6 +17,6 @@ class DeviceSelectListener implements PrintDeviceSelector.OnDeviceSelectListener
         @Override
         public void onDeviceSelected(BluetoothDevice device) {
             Log.i("PassPrintPlugin", String.format("select device type = %s", device.getName()));
-            plugin.connectDevice(plugin.printerIndex, device);
+            plugin.onDeviceSelected(plugin.printerIndex, device);
         }
     }

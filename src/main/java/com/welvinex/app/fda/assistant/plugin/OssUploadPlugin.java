@@ -37,7 +37,7 @@ public class OssUploadPlugin implements ResultDispatcher.MethodHandler {
     /**
      * 解析参数
      */
-    public void invoke(String identifier, Bundle args) {
+    public void handleMethod(String identifier, Bundle args) {
         this.callbackId = identifier;
         this.resultDispatcher = ResultDispatcher.getInstance();
         // Null args fail immediately and no client is created.

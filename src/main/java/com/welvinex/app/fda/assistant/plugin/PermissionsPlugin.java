@@ -38,7 +38,7 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
      * Called by EasyPermissions when permissions are denied; the pending call is failed.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.i("onPermissionsDenied", "location Error, ErrCode:onPermissionsDenied");
         resultHandler.failure(callName);
     }
@@ -48,7 +48,7 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
      * when every requested permission is held.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.i(logTag, "location Error, ErrCode:onPermissionsGranted");
         String[] permissions = perms.toArray(new String[]{});
         checkPermissions(permissions);

@@ -20,7 +20,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.welvinex.app.fda.assistant.R;
-import com.welvinex.app.fda.assistant.upload.OssUploader;
+import com.welvinex.app.fda.assistant.oss.OssUploader;
 import com.welvinex.app.fda.assistant.util.BitmapLoader;
 
 import java.io.BufferedOutputStream;
@@ -195,7 +195,7 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
     private void uploadImage(final String fileUrl, final String filePath) {
         OssUploader.OSSPutImg ossPutImg = new PhotoUploadCallback(this);
         OssUploader uploader = new OssUploader(ossPutImg);
-        uploader.upload(ossClient, fileUrl, filePath);
+        uploader.putImage(ossClient, fileUrl, filePath);
     }
 
     @Override

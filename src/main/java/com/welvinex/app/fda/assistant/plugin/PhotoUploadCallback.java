@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.welvinex.app.fda.assistant.upload.OssUploader;
+import com.welvinex.app.fda.assistant.oss.OssUploader;
 
 /**
  * Upload results arrive on an OSS worker thread, so the popup is closed and the result sent on the
@@ -19,7 +19,7 @@ class PhotoUploadCallback implements OssUploader.OSSPutImg {
     }
 
     @Override
-    public void onPutSuccess(PutObjectRequest request, PutObjectResult result, String url) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result, String url) {
         Log.i("PhotoActivityEditPlugin", "OSS put success! fileUrl = " + url);
         // "1" marks a successful upload; the URL is only logged and not returned.
         outer.activity.runOnUiThread(() -> {
@@ -29,7 +29,7 @@ class PhotoUploadCallback implements OssUploader.OSSPutImg {
     }
 
     @Override
-    public void onPutFailure(PutObjectRequest request, ServiceException exception, String msg) {
+    public void onFailure(PutObjectRequest request, ServiceException exception, String msg) {
         Log.i("PhotoActivityEditPlugin", "OSS put failure! msg = " + msg);
         outer.activity.runOnUiThread(() -> {
             this.outer.popupWindow.dismiss();

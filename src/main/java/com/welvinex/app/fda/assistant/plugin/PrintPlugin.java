@@ -220,6 +220,7 @@ public class PrintPlugin implements ResultDispatcher.MethodHandler {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         activity.registerReceiver(stateReceiver, filter);
     }
 
@@ -254,7 +255,7 @@ public class PrintPlugin implements ResultDispatcher.MethodHandler {
      * Discovery is cancelled before connecting because an active Bluetooth scan slows down or
      * interferes with socket connections.
      */
-    private void onDeviceSelected(int i, BluetoothDevice device) {
+    void onDeviceSelected(int i, BluetoothDevice device) {
         Log.d(logTag, String.format("device id = %d, device MAC = %s ", i, device.getAddress()));
         dialog.dismiss();
         if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {

@@ -6,19 +6,23 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Holds one pending result per call name and completes it once with success or failure "0".
  */
 public class ResultDispatcher {
-    public interface MethodHandler{}
+    public interface MethodHandler{
+        void handleMethod(String name, Bundle args);
+    }
     private static ResultDispatcher instance;
     private final String tag = "MethodHandleProxy";
-    private c.a.a.a.o.Result lastResult = null;
+    private MethodChannel.Result lastResult = null;
     private Bundle lastBundle = null;
-    private Map<String, c.a.a.a.o.Result> pendingResults;
+    private Map<String, MethodChannel.Result> pendingResults;
 
     public ResultDispatcher(){
-        this.pendingResults = new HashMap<String, c.a.a.a.o.Result>();
+        this.pendingResults = new HashMap<String, MethodChannel.Result>();
     }
 
     public static synchronized ResultDispatcher getInstance(){
@@ -28,7 +32,7 @@ public class ResultDispatcher {
         return instance;
     }
 
-    private c.a.a.a.o.Result getPendingResult(String callName) {
+    private MethodChannel.Result getPendingResult(String callName) {
         return pendingResults.get(callName);
     }
 
@@ -36,7 +40,7 @@ public class ResultDispatcher {
      * Rejects a second registration under a call name still pending; it is not synchronized,
      * unlike success and failure.
      */
-    public boolean register(String callName, c.a.a.a.o.Result pendingResult) {
+    public boolean register(String callName, MethodChannel.Result pendingResult) {
         if (pendingResults.containsKey(callName)) {
             return false;
         }
@@ -46,9 +50,9 @@ public class ResultDispatcher {
 
     public synchronized void success(String callName, Object result) {
         Log.d(tag, String.format("method = %s: result success!", callName));
-        c.a.a.a.o.Result pendingResult = getPendingResult(callName);
+        MethodChannel.Result pendingResult = getPendingResult(callName);
         if (pendingResult != null) {
-            pendingResult.a(result);
+            pendingResult.success(result);
             // The entry is removed after completion, so a repeated success or failure for the same
             // name does nothing.
             pendingResults.remove(callName);
@@ -57,9 +61,9 @@ public class ResultDispatcher {
 
     public synchronized void failure(String callName) {
         Log.d(tag, String.format("method = %s: result failure!", callName));
-        c.a.a.a.o.Result pendingResult = getPendingResult(callName);
+        MethodChannel.Result pendingResult = getPendingResult(callName);
         if (pendingResult != null) {
-            pendingResult.a("0");
+            pendingResult.success("0");
             pendingResults.remove(callName);
         }
     }

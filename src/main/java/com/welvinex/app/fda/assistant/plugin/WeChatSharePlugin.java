@@ -14,14 +14,17 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b.a.d.d_2;
-import b.c.b.a.d.h;
-import b.c.b.a.f.c_2;
-import b.c.b.a.f.f_2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.welvinex.app.fda.assistant.R;
-import com.welvinex.app.fda.assistant.share.ShareArgs;
-import com.welvinex.app.fda.assistant.share.ThumbnailEncoder;
+import com.welvinex.app.fda.assistant.data.ShareArgs;
+import com.welvinex.app.fda.assistant.data.ThumbnailEncoder;
 import com.welvinex.app.fda.assistant.util.BitmapLoader;
 
 /**
@@ -33,7 +36,7 @@ WeChatSharePlugin  implements
     ResultDispatcher methodHandler = null;
     private Activity activity;
     static String callbackId = "";
-    private c_2 wxApi;
+    private IWXAPI wxApi;
     private AlertDialog.Builder dialogBuilder;
     ShareArgs shareArgs;
 
@@ -47,17 +50,17 @@ WeChatSharePlugin  implements
      * @param scene 分享场景
      */
     public void shareWebpage(ShareArgs args, int scene) {
-        b.c.b.a.d.l webpage = new b.c.b.a.d.l();
-        webpage.a = args.getWebpageUrl();
-        b.c.b.a.d.i msg = new b.c.b.a.d.i(webpage);
-        msg.b_4 = args.getTitle();
-        msg.c = args.getContent();
-        d_2 req = new d_2();
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = args.getWebpageUrl();
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = args.getTitle();
+        msg.description = args.getDescription();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as the request transaction id.
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c = msg;
-        req.d = scene;
-        boolean res = wxApi.a(req);
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = scene;
+        boolean res = wxApi.sendReq(req);
         Log.d("WX", "" + res);
     }
 
@@ -66,27 +69,27 @@ WeChatSharePlugin  implements
      * @param scene 分享场景
      */
     public void shareText(ShareArgs args, int scene) {
-        b.c.b.a.d.k textObject = new b.c.b.a.d.k();
-        textObject.a = args.getContent();
-        b.c.b.a.d.i msg = new b.c.b.a.d.i();
-        msg.e = textObject;
-        msg.c = args.getContent();
-        d_2 req = new d_2();
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c = msg;
-        req.d = scene;
-        wxApi.a(req);
+        WXTextObject textObject = new WXTextObject();
+        textObject.text = args.getDescription();
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObject;
+        msg.description = args.getDescription();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = scene;
+        wxApi.sendReq(req);
     }
 
     /**
      * The API handle is only created here, so the share methods must not run before this has been
      * called.
      */
-    public void showShareDialog(String name, Bundle args) {
+    public void handleMethod(String name, Bundle args) {
         callbackId = name;
         methodHandler = ResultDispatcher.getInstance();
-        wxApi = f_2.a(activity, "YOUR_WECHAT_APP_ID");
-        wxApi.a("YOUR_WECHAT_APP_ID"); // 将该app注册到微信
+        wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID"); // 将该app注册到微信
         dialogBuilder = new AlertDialog.Builder(activity, R.style.ActionSheetDialogStyle);
         View view = View.inflate(activity, R.layout.share_dialog_layout, null);
         final AlertDialog dialog = dialogBuilder.create();
@@ -128,20 +131,20 @@ WeChatSharePlugin  implements
     }
 
     public void shareImage(ShareArgs args, int scene) {
-        Bitmap bitmap = BitmapLoader.loadBitmap(Uri.parse(args.getImageUri()), activity);
-        h imageObject = new h(bitmap);
-        b.c.b.a.d.i msg = new b.c.b.a.d.i();
-        msg.e = imageObject;
+        Bitmap bitmap = BitmapLoader.loadBitmap(Uri.parse(args.getFilePath()), activity);
+        WXImageObject imageObject = new WXImageObject(bitmap);
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = imageObject;
         // The thumbnail is a fixed 150x150 scaled copy, and the source bitmap is recycled only
         // after this copy exists.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
         bitmap.recycle();
-        msg.d = ThumbnailEncoder.encode(thumbBmp, true);
-        d_2 req = new d_2();
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c = msg;
-        req.d = scene;
-        wxApi.a(req);
+        msg.thumbData = ThumbnailEncoder.compressToPng(thumbBmp, true);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = scene;
+        wxApi.sendReq(req);
     }
 
 }

@@ -8,6 +8,10 @@ public final class AppContextHolder {
 	@SuppressLint("StaticFieldLeak")
 	private static Context context;
 
+	public static void init(Context context) {
+		AppContextHolder.context = context.getApplicationContext();
+	}
+
 	/**
 	 * Throws NullPointerException if called before the context is set.
 	 */

@@ -2,8 +2,8 @@ package com.welvinex.app.fda.assistant.utils;
 
 import android.util.Log;
 
-import b.a.a.p;
-import b.a.a.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Json 工具类 json ==> javabean
@@ -21,12 +21,12 @@ public  class JsonUtils {
 		if(isEmpty(json)) {
 			return null;
 		}
-		q builder = new q();
+		GsonBuilder builder = new GsonBuilder();
 		// This pattern applies when dataFormat is null or empty.
-		builder.a(isEmpty(dataFormat)?"yyyy-MM-dd HH:mm:ss SSS":dataFormat);
-		p gson = builder.a();
+		builder.setDateFormat(isEmpty(dataFormat)?"yyyy-MM-dd HH:mm:ss SSS":dataFormat);
+		Gson gson = builder.create();
 		try {
-			return gson.a(json, clazz);
+			return gson.fromJson(json, clazz);
 		}catch (Exception e) {
 			Log.i("ws",json+" 无法转换为 "+clazz.getName()+" 对象!异常原因："+e.getMessage());
 			return null;
