@@ -64,7 +64,6 @@ public class AppUpdatePlugin implements ResultDispatcher.MethodHandler,EasyPermi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.d("onPermissionsGranted", "location "+"Error, ErrCode:" + "onPermissionsGranted");
-        allPermission();
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPermissions.PermissionCallbacks {
@@ -55,10 +54,8 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
     }
 
     /**
-     * The annotation makes EasyPermissions re-run this method after request code 100 is fully
-     * granted.
+     * A later grant comes back through onPermissionsGranted, which runs this again.
      */
-    @AfterPermissionGranted(100)
     public void checkPermissions(String[] permissions) {
         if (EasyPermissions.hasPermissions(activity, permissions)) {
             Log.i(logTag, "Has all permissions");
@@ -66,7 +63,8 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
             return;
         }
         // "0" is sent before the system prompt appears, so the caller learns that permissions were
-        // missing; the later outcome is reported again through a or b.
+        // missing; the later outcome is reported again through onPermissionsDenied or
+        // onPermissionsGranted.
         resultHandler.success(callName, "0");
         Log.i(logTag, "request permissions");
         EasyPermissions.requestPermissions(activity, "App运行过程中需要以下权限，拒绝后部分功能不能正常使用",
