@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.WXApiImplComm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class ShareJobTest {
     @Before
     public void installWeChat() throws Exception {
         channel = new Channel();
-        Field certificate = WXApiImplComm.class.getDeclaredField("WX_APP_SIGNATURE");
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         certificate.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
