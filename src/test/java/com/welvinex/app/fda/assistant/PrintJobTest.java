@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvinex.app.fda.assistant.bluetooth.print.core.PrinterRegistry;
 import com.welvinex.app.fda.assistant.plugin.BluetoothDeviceHolder;
 
 import org.junit.Before;
@@ -140,5 +141,23 @@ public class PrintJobTest {
         assertEquals("1", channel.awaitAnswer());
         assertEquals("无法连接打印机", ShadowToast.getTextOfLatestToast());
         assertEquals(null, BluetoothDeviceHolder.getDevice());
+    }
+
+    @Test
+    public void rememberedPrinterPrintsWithoutThePickerAndADisconnectClosesItsPort() throws Exception {
+        BluetoothDeviceHolder.setDevice(printer);
+        print();
+        assertTrue(printed().contains("进货单"));
+        assertEquals("1", channel.awaitAnswer());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertTrue(PrinterRegistry.getConnections()[0].isConnected());
+
+        BluetoothDeviceHolder.setDevice(null);
+        print();
+        channel.activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, PrinterRegistry.getConnections()[0]);
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals("1", channel.awaitAnswer());
     }
 }
