@@ -31,11 +31,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.welvinex.app.fda.assistant.oss.OssUploader;
+
 import ossserver.ObjectStorageServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
-    static final String BUCKET_HOST = "http://welvinex-assistant.oss-cn-beijing.aliyuncs.com/";
+    static final String BUCKET_HOST = "http://" + OssUploader.BUCKET + ".oss-cn-beijing.aliyuncs.com/";
     private ObjectStorageServer storage;
 
     @Before
