@@ -59,6 +59,7 @@ public class PushJobsTest {
         assertEquals(1, spoken().size());
         String said = spoken().get(0);
         assertTrue(said, said.startsWith("speak \"new order\" {engine_type=cloud, voice_name=xiaomeng, speed=45, pitch=50, volume=50, stream_type=5,"));
+        assertEquals("播放完成", ShadowToast.getTextOfLatestToast());
 
         new PushMessageReceiver().onNotifyMessageArrived(context, notification("{\"vibrate\":0,\"voice\":0}"));
         assertEquals(1, spoken().size());
@@ -93,6 +94,17 @@ public class PushJobsTest {
         new PushMessageReceiver().onMessage(channel.activity, message);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("message : stock low\n", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void broadcastCustomMessageIsShownByTheActivity() {
+        Channel channel = new Channel();
+        Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        intent.putExtra("cn.jpush.android.MESSAGE", "route changed");
+        intent.putExtra("cn.jpush.android.EXTRA", "{\"route\":3}");
+        new MyReceiver().onReceive(channel.activity, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("message : route changed\nextras : {\"route\":3}\n", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -107,5 +107,9 @@ public class MyReceiver  extends BroadcastReceiver {
     }
 
     private void handleMessage(Context context, Bundle bundle) {
+        Intent intent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+        intent.putExtra("message", bundle.getString("cn.jpush.android.MESSAGE"));
+        intent.putExtra("extras", bundle.getString("cn.jpush.android.EXTRA"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -2,6 +2,7 @@ package com.welvinex.app.fda.assistant.speech;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechConstant;
@@ -27,11 +28,13 @@ public class SpeechPlayer {
 	private InitListener initListener;
 	private InitListener recognizerInitListener;
 	private SynthesizerListener synthesizerListener;
+	private final Context context;
 	/**
 	 * Listeners are built first because createSynthesizer and startSpeaking both take them.
 	 */
 	public SpeechPlayer(String speechString,Context context){
 		tag = getClass().getName();
+		this.context = context;
 		initListener = new SpeechInitListener(this);
 		recognizerInitListener = new RecognizerInitListener(this);
 		synthesizerListener = new SynthesizerCallback(this);
@@ -86,6 +89,7 @@ public class SpeechPlayer {
 	}
 
 	final void showMessage(String s) {
+		Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 	}
 
 }
