@@ -6,8 +6,9 @@ import java.io.ByteArrayOutputStream;
 
 public class ThumbnailEncoder {
     /**
-     * PNG is lossless: its quality only sets how hard it is compressed, and 100 stores it
-     * uncompressed, past the share SDK's 64 KB limit for a 150x150 thumbnail; 0 compresses most.
+     * PNG is lossless. Android's PNG encoder ignores the quality; Robolectric's bitmap (Java's PNG
+     * writer) reads 100 as no compression, which puts a 150x150 thumbnail past the share SDK's
+     * 64 KB limit, so 0 (compress most) is passed.
      */
     public static byte[] compressToPng(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
