@@ -14,8 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * The start: builds MainActivity as the host does, then, in the Dart side's place, sends one call
@@ -27,6 +30,8 @@ import io.flutter.plugin.common.MethodChannel;
 public class ChannelExample {
     @Test
     public void run() throws InterruptedException {
+        // Android's default hostname verifier, which the OSS SDK asks for; the JVM's refuses every host
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Gson gson = new Gson();
         Map<String, Object> args = new LinkedHashMap<>();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,8 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -30,33 +33,55 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.welvinex.app.fda.assistant.oss.OssUploader;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
 import ossserver.ObjectStorageServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
-    static final String BUCKET_HOST = "http://" + OssUploader.BUCKET + ".oss-cn-beijing.aliyuncs.com/";
+    static final String BUCKET_HOST = "https://" + OssUploader.BUCKET + ".oss-cn-beijing.aliyuncs.com/";
+    private final File keyStore = new File("target/oss-test.p12");
     private ObjectStorageServer storage;
 
     @Before
     public void startStorage() throws Exception {
-        storage = new ObjectStorageServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(storage.getPort()));
+        storage = new ObjectStorageServer(0, keyStore);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(storage.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ObjectStorageServer.PASSWORD);
+        // Android's default hostname verifier, which the OSS SDK asks for; the JVM's refuses every host
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
     }
 
     @After
-    public void stopStorage() {
+    public void stopStorage() throws Exception {
         storage.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String name : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"}) {
+            System.clearProperty(name);
+        }
     }
 
-    static byte[] stored(ObjectStorageServer storage, String key) throws Exception {
+    byte[] stored(String key) throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            trusted.load(in, ObjectStorageServer.PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", storage.getPort()));
-        try (InputStream in = new URL(BUCKET_HOST + key).openConnection(proxy).getInputStream()) {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(BUCKET_HOST + key).openConnection(proxy);
+        connection.setSSLSocketFactory(tls.getSocketFactory());
+        try (InputStream in = connection.getInputStream()) {
             return in.readAllBytes();
         }
     }
@@ -68,7 +93,7 @@ public class UploadJobsTest {
         Files.write(file.toPath(), "12 boxes".getBytes(StandardCharsets.UTF_8));
         channel.call("ossUpload", Channel.args("path", file.getPath(), "url", "receipts/0042.txt"));
         assertEquals("1", channel.awaitAnswer());
-        assertArrayEquals("12 boxes".getBytes(StandardCharsets.UTF_8), stored(storage, "receipts/0042.txt"));
+        assertArrayEquals("12 boxes".getBytes(StandardCharsets.UTF_8), stored("receipts/0042.txt"));
     }
 
     @Test
@@ -120,7 +145,7 @@ public class UploadJobsTest {
 
         assertEquals("1", channel.awaitAnswer());
         assertFalse(popup.isShowing());
-        byte[] jpeg = stored(storage, "photos/shelf.jpg");
+        byte[] jpeg = stored("photos/shelf.jpg");
         Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         ImageView preview = view.findViewById(R.id.preview);
         assertEquals(preview.getWidth(), saved.getWidth());
@@ -135,6 +160,16 @@ public class UploadJobsTest {
         popup.getContentView().findViewById(R.id.iv_back).performClick();
         assertEquals("0", channel.awaitAnswer());
         assertFalse(popup.isShowing());
+
+        File images = new File(Environment.getExternalStorageDirectory(), "tinghu/Images");
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile());
+        popup = popup(channel, file, "photos/unsaved.jpg");
+        popup.getContentView().findViewById(R.id.save).performClick();
+        assertEquals("0", channel.awaitAnswer());
+        assertFalse(popup.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("PhotoActivityEditPlugin").stream().noneMatch(log -> log.msg.startsWith("OSS put")));
+        images.delete();
 
         storage.stop();
         popup = popup(channel, file, "photos/lost.jpg");

@@ -74,7 +74,7 @@ public class OssUploadPlugin implements ResultDispatcher.MethodHandler {
             conf.setMaxErrorRetry(2);
 
             OSSLog.enableLog();
-            ossClient = new OSSClient(activity.getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com",
+            ossClient = new OSSClient(activity.getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com",
                     plainCredentialProvider, conf);
         }
     }

@@ -120,9 +120,12 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
             try {
                 saveBitmap(bitmap);
             } catch (IOException e) {
+                // Nothing is uploaded when saving threw: the popup closes and the call fails.
                 e.printStackTrace();
+                popupWindow.dismiss();
+                callback.failure(methodName);
+                return;
             }
-            // The upload runs even when saving threw, so a stale or missing temp file may be sent.
             uploadImage(imageUrl, tempFilePath);
         });
     }
@@ -166,11 +169,11 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
             available = newFile.createNewFile();
         }
         if (available) {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFile));
-            // Quality 100 keeps the most detail at the largest file size.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFile))) {
+                // Quality 100 keeps the most detail at the largest file size.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
         }
     }
 
@@ -187,7 +190,7 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
             OSSLog.enableLog();
-            ossClient = new OSSClient(activity.getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com",
+            ossClient = new OSSClient(activity.getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com",
                     credentialProvider, conf);
         }
     }
