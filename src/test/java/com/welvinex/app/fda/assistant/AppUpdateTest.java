@@ -1,10 +1,12 @@
 package com.welvinex.app.fda.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,16 +67,27 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void missingPermissionAnswersZeroAndTheGrantStartsOneDownload() throws Exception {
+    public void missingPermissionWaitsForTheUserThenTheGrantStartsOneDownload() throws Exception {
         Channel channel = new Channel();
         channel.call("appUpdate", Channel.args("txturl", url, "content", "bug fixes"));
-        assertEquals("0", channel.awaitAnswer());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(channel.answers.isEmpty());
         assertEquals(123, shadowOf(channel.activity).getLastRequestedPermission().requestCode);
 
         shadowOf(channel.activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         channel.activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals("1", channel.awaitAnswer());
         assertEquals("the new app", new String(Files.readAllBytes(awaitDownload(channel).toPath()), StandardCharsets.UTF_8));
         Thread.sleep(200);
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void deniedPermissionAnswersZero() throws Exception {
+        Channel channel = new Channel();
+        channel.call("appUpdate", Channel.args("txturl", url, "content", "bug fixes"));
+        channel.activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertEquals("0", channel.awaitAnswer());
+        assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());
     }
 }

@@ -44,6 +44,15 @@ public class PermissionJobsTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(1, ShadowLog.getLogsForTag("onPermissionsDenied").size());
 
+        Channel partly = new Channel();
+        partly.call("permissions", Channel.args("permission", "camerapermissions"));
+        assertEquals("0", partly.awaitAnswer());
+        shadowOf(partly.activity).grantPermissions(Manifest.permission.CAMERA);
+        partly.activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, PackageManager.PERMISSION_DENIED});
+        assertEquals(2, ShadowLog.getLogsForTag("onPermissionsDenied").size());
+        assertTrue(ShadowLog.getLogsForTag("PermissionsPlugin").stream().noneMatch(log -> log.msg.equals("Has all permissions")));
+
         Channel other = new Channel();
         other.call("permissions", Channel.args("permission", "nosuch"));
         assertEquals("0", other.awaitAnswer());

@@ -51,13 +51,11 @@ public class AppUpdatePlugin implements ResultDispatcher.MethodHandler,EasyPermi
         if (EasyPermissions.hasPermissions(activity, requiredPermissions)) {
             startUpdate();
         } else {
-            // Do not have permissions, request them now
+            // Do not have permissions, request them now; the call is answered once the user has
+            // chosen: a grant starts the update, a denial fails it.
             EasyPermissions.requestPermissions(activity,
                     "App运行过程中需要以下权限，拒绝后部分功能不能正常使用",
                     requestCode, requiredPermissions);
-            // Failure is reported as soon as permission is requested, so a later grant reaches a
-            // callback that has already been removed.
-            ResultDispatcher.getInstance().failure(callbackId);
         }
     }
 
@@ -75,6 +73,7 @@ public class AppUpdatePlugin implements ResultDispatcher.MethodHandler,EasyPermi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         Log.d("onPermissionsDenied", "location "+"Error, ErrCode:" + "onPermissionsDenied");
+        ResultDispatcher.getInstance().failure(callbackId);
     }
 
     /**

@@ -28,6 +28,7 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
     private final int requestCode = 100;
 
     private String callName = "";
+    private String[] requestedPermissions = new String[]{};
 
     public PermissionsPlugin(Activity activity) {
         this.activity = activity;
@@ -43,14 +44,15 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
     }
 
     /**
-     * Called when some permissions are granted; it checks again so that success is reported only
-     * when every requested permission is held.
+     * Called when some permissions are granted; success is reported only when every requested
+     * permission is held, and a partial grant is left to onPermissionsDenied.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.i(logTag, "location Error, ErrCode:onPermissionsGranted");
-        String[] permissions = perms.toArray(new String[]{});
-        checkPermissions(permissions);
+        if (EasyPermissions.hasPermissions(activity, requestedPermissions)) {
+            checkPermissions(requestedPermissions);
+        }
     }
 
     /**
@@ -105,6 +107,7 @@ public class PermissionsPlugin implements ResultDispatcher.MethodHandler, EasyPe
                 resultHandler.failure(callName);
                 return;
         }
+        requestedPermissions = permissions;
         checkPermissions(permissions);
     }
 }
