@@ -81,6 +81,11 @@ class MainActivity : FlutterActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver!!, filter)
     }
 
+    override fun onDestroy() {
+        messageReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         methodHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)

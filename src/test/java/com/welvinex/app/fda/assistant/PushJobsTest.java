@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.welvinex.app.fda.assistant.jpush.LocalBroadcastManager;
 import com.welvinex.app.fda.assistant.jpush.MyJPushMessageReceiver;
@@ -62,6 +64,7 @@ public class PushJobsTest {
         assertEquals("播放完成", ShadowToast.getTextOfLatestToast());
 
         new PushMessageReceiver().onNotifyMessageArrived(context, notification("{\"vibrate\":0,\"voice\":0}"));
+        new PushMessageReceiver().onNotifyMessageArrived(context, notification(""));
         assertEquals(1, spoken().size());
     }
 
@@ -72,6 +75,9 @@ public class PushJobsTest {
         new MyReceiver().onReceive(context, intent);
         assertTrue(vibrator().isVibrating());
         assertTrue(spoken().isEmpty());
+        new MyReceiver().onReceive(context, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"voice\":1}").putExtra("cn.jpush.android.ALERT", "new order"));
+        assertTrue(spoken().get(0), spoken().get(0).startsWith("speak \"new order\""));
 
         new MyReceiver().onReceive(context, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.EXTRA", ""));
         new MyReceiver().onReceive(context, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED"));
@@ -94,6 +100,20 @@ public class PushJobsTest {
         new PushMessageReceiver().onMessage(channel.activity, message);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("message : stock low\n", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void destroyedActivityNoLongerShowsCustomMessages() {
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        CustomMessage message = new CustomMessage();
+        message.message = "stock low";
+        new PushMessageReceiver().onMessage(context, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ShadowToast.shownToastCount();
+        started.destroy();
+        new PushMessageReceiver().onMessage(context, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown - 1, ShadowToast.shownToastCount() - shown);
     }
 
     @Test

@@ -78,6 +78,30 @@ public final class LocalBroadcastManager
         }
     }
 
+    /**
+     * Drops every registration of the receiver, so the broadcaster no longer holds it.
+     */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        synchronized(this.receiverFilters) {
+            ArrayList<IntentFilter> filters = this.receiverFilters.remove(receiver);
+            if(filters == null) {
+                return;
+            }
+
+            for(IntentFilter filter : filters) {
+                for(int i = 0; i < filter.countActions(); ++i) {
+                    String action = filter.getAction(i);
+                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = this.receiversByAction.get(action);
+                    if(records != null) {
+                        records.removeIf(record -> record.receiver == receiver);
+                        if(records.isEmpty()) {
+                            this.receiversByAction.remove(action);
+                        }
+                    }
+                }
+            }
+        }
+    }
 
     /**
      * Queues the intent for every receiver registered under its action and has the handler

@@ -90,7 +90,7 @@ public class MyReceiver  extends BroadcastReceiver {
                 }
                 if(customCastJpushObject.getVoice() == 1)
                 {
-                    new SpeechPlayer("adadasdada",context);
+                    new SpeechPlayer(bundle.getString("cn.jpush.android.ALERT"),context);
                 }
             } else if("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 JiguangLogger.info("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
@@ -102,6 +102,7 @@ public class MyReceiver  extends BroadcastReceiver {
                 JiguangLogger.info("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            JiguangLogger.error("JIGUANG-Example", "[MyReceiver] " + intent.getAction() + " failed: " + e);
         }
 
     }

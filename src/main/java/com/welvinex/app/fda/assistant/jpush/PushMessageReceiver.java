@@ -62,6 +62,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         Log.e("PushMessageReceiver", "[onNotifyMessageArrived] " + message);
         //自定义语音,开启震动
         PushExtras customCastJpushObject = JsonUtils.fromJson(message.notificationExtras, PushExtras.class);
+        // Empty or unparsable extras ask for neither.
+        if (customCastJpushObject == null) {
+            return;
+        }
         // Vibrate and voice are independent checks, each acting only when exactly 1, so one
         // notification can trigger both.
         if (customCastJpushObject.getVibrate() == 1) {
