@@ -1,5 +1,6 @@
 package com.welvinex.app.fda.assistant.bluetooth.print.format.receipt;
 
+import com.gprinter.command.EscCommand;
 import com.welvinex.app.fda.assistant.ProductEntity;
 import com.welvinex.app.fda.assistant.bluetooth.print.PrintInfoEntity;
 import com.welvinex.app.fda.assistant.bluetooth.print.core.PrinterRegistry;
@@ -36,59 +37,59 @@ public class ReceiptBuilder {
 
     // 此处是打印的方法 position是打印机序号，data是需要打印的数据
     public void printReceipt(int position, PrintInfoEntity data) {
-        b.b.a.a_2 cmd = new b.b.a.a_2();
-        cmd.a();
-        cmd.a((byte) 0x03);
-        cmd.a(b.b.a.a_2.JUSTIFICATION.CENTER);// 居中
-        cmd.a(b.b.a.a_2.WIDTH_ZOOM.MUL_2, b.b.a.a_2.HEIGHT_ZOOM.MUL_2);
-        cmd.b(data.getTitle());
-        cmd.a((byte) 0x03);
-        cmd.a(b.b.a.a_2.WIDTH_ZOOM.MUL_1, b.b.a.a_2.HEIGHT_ZOOM.MUL_1);
-        cmd.a(b.b.a.a_2.JUSTIFICATION.CENTER);
-        cmd.b(data.getSubtitle());
-        cmd.a((byte) 0x02);
-        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);// 左对齐
-        cmd.b(formatRow("产品名称", "进货数量"));// 表头
-        cmd.b();
-        cmd.b(divider);
-        cmd.b();
+        EscCommand cmd = new EscCommand();
+        cmd.addInitializePrinter();
+        cmd.addPrintAndFeedLines((byte) 0x03);
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);// 居中
+        cmd.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_2, EscCommand.HEIGHT_ZOOM.MUL_2);
+        cmd.addText(data.getTitle());
+        cmd.addPrintAndFeedLines((byte) 0x03);
+        cmd.addSetCharcterSize(EscCommand.WIDTH_ZOOM.MUL_1, EscCommand.HEIGHT_ZOOM.MUL_1);
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
+        cmd.addText(data.getSubtitle());
+        cmd.addPrintAndFeedLines((byte) 0x02);
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);// 左对齐
+        cmd.addText(formatRow("产品名称", "进货数量"));// 表头
+        cmd.addPrintAndLineFeed();
+        cmd.addText(divider);
+        cmd.addPrintAndLineFeed();
 
         List<ProductEntity> productList = data.getProducts();
         if (productList != null && productList.size() >0) {
             for (ProductEntity product: productList) {
                 String name = product.getName();
                 product.getUnit();
-                cmd.b(formatRow(name, product.getQuantity()));
-                cmd.b(divider);
-                cmd.b();
+                cmd.addText(formatRow(name, product.getQuantity()));
+                cmd.addText(divider);
+                cmd.addPrintAndLineFeed();
             }
         }
-        cmd.a((byte) 0x02);
-        cmd.a(b.b.a.a_2.JUSTIFICATION.CENTER);
+        cmd.addPrintAndFeedLines((byte) 0x02);
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
         // The barcode block is set up before the code itself is written and must stay in this
         // order.
-        cmd.b((byte) 0x31);
-        cmd.c((byte) 0x0A);
-        cmd.a(data.getCode());
-        cmd.c();
-        cmd.b();
-        cmd.b(data.getCodeText());
-        cmd.a((byte) 0x02);
-        cmd.b(divider);
-        cmd.b();
-        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);
-        cmd.b("供应商单位" + fillGap("供应商单位", data.getSupplierName())+ data.getSupplierName());
-        cmd.b(divider);
-        cmd.b();
-        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);
-        cmd.b("供应商电话" + fillGap("供应商电话", data.getSupplierPhone()) +data.getSupplierPhone());
-        cmd.b(divider);
-        cmd.b();
-        cmd.a(b.b.a.a_2.JUSTIFICATION.LEFT);
-        cmd.b("详细地址" + fillGap("详细地址", data.getAddress()) +data.getAddress());
-        cmd.a((byte) 0x06);
-        cmd.d();
-        Vector<Byte> res = cmd.e();
+        cmd.addSelectErrorCorrectionLevelForQRCode((byte) 0x31);
+        cmd.addSelectSizeOfModuleForQRCode((byte) 0x0A);
+        cmd.addStoreQRCodeData(data.getCode());
+        cmd.addPrintQRCode();
+        cmd.addPrintAndLineFeed();
+        cmd.addText(data.getCodeText());
+        cmd.addPrintAndFeedLines((byte) 0x02);
+        cmd.addText(divider);
+        cmd.addPrintAndLineFeed();
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+        cmd.addText("供应商单位" + fillGap("供应商单位", data.getSupplierName())+ data.getSupplierName());
+        cmd.addText(divider);
+        cmd.addPrintAndLineFeed();
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+        cmd.addText("供应商电话" + fillGap("供应商电话", data.getSupplierPhone()) +data.getSupplierPhone());
+        cmd.addText(divider);
+        cmd.addPrintAndLineFeed();
+        cmd.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);
+        cmd.addText("详细地址" + fillGap("详细地址", data.getAddress()) +data.getAddress());
+        cmd.addPrintAndFeedLines((byte) 0x06);
+        cmd.addCutPaper();
+        Vector<Byte> res = cmd.getCommand();
         // position indexes the printer registry directly, so it must be a valid slot holding a
         // connection.
         PrinterRegistry.getConnections()[position].sendData(res);
