@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.allenliu.versionchecklib.c.a.e_2;
-import com.allenliu.versionchecklib.c.b_2;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public class AppUpdatePlugin implements ResultDispatcher.MethodHandler,EasyPermi
     }
 
     private void startUpdate(){
-        b_2 versionChecker = b_2.b();
-        e_2 updateBuilder = e_2.a()
-                .b(this.updateUrl)
-                .a(this.updateContent)
-                .c("更新");
+        AllenVersionChecker versionChecker = AllenVersionChecker.getInstance();
+        UIData updateBuilder = UIData.create()
+                .setDownloadUrl(this.updateUrl)
+                .setContent(this.updateContent)
+                .setTitle("更新");
         versionChecker
-                .a(updateBuilder).b(activity);
+                .downloadOnly(updateBuilder).executeMission(activity);
         // Success "1" is reported once the update is started, not when it finishes.
         ResultDispatcher.getInstance().success(callbackId, "1");
     }

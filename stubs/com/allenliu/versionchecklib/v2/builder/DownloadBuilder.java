@@ -1,14 +1,12 @@
-// Stand-in for the app update library's downloader (the library can't be had here), under the
-// names the update code calls: b() the downloader, a(request) takes the request, b(context)
-// shows its title and content and downloads the URL into the app's files.
-package com.allenliu.versionchecklib.c;
+// Stand-in for the app update library's download mission (the library can't be had here), with
+// the members the update code calls: executeMission(context) shows the request's title and
+// content and downloads its URL into the app's files.
+package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-
-import com.allenliu.versionchecklib.c.a.e_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,20 +14,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-public class b_2 {
-    private e_2 request;
+public class DownloadBuilder {
+    private final UIData request;
 
-    public static b_2 b() {
-        return new b_2();
-    }
-
-    public b_2 a(e_2 request) {
+    public DownloadBuilder(UIData request) {
         this.request = request;
-        return this;
     }
 
-    public void b(Context context) {
-        e_2 request = this.request;
+    public void executeMission(Context context) {
+        UIData request = this.request;
         new AlertDialog.Builder(context).setTitle(request.title).setMessage(request.content).show();
         File target = new File(context.getFilesDir(), Uri.parse(request.downloadUrl).getLastPathSegment());
         new Thread(() -> {
