@@ -79,16 +79,16 @@ public class MyReceiver  extends BroadcastReceiver {
             } else if("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 // If the extra is empty or unparsable, fromJson returns null. The exception that
                 // follows is caught below, so neither vibration nor speech happens.
-                String openCustomerActivity = bundle.getString("cn.jpush.android.EXTRA");
-                PushExtras customCastJpushObject = JsonUtils.fromJson(openCustomerActivity, PushExtras.class);
+                String extraJson = bundle.getString("cn.jpush.android.EXTRA");
+                PushExtras pushExtras = JsonUtils.fromJson(extraJson, PushExtras.class);
                 // Vibrate and voice each act only when exactly 1.
-                if(customCastJpushObject.getVibrate() == 1)
+                if(pushExtras.getVibrate() == 1)
                 {
                     Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     // Vibrates for 2000 ms.
                     vibrator.vibrate(2000);
                 }
-                if(customCastJpushObject.getVoice() == 1)
+                if(pushExtras.getVoice() == 1)
                 {
                     new SpeechPlayer(bundle.getString("cn.jpush.android.ALERT"),context);
                 }

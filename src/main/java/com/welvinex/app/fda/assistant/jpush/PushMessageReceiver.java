@@ -61,17 +61,17 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
         Log.e("PushMessageReceiver", "[onNotifyMessageArrived] " + message);
         //自定义语音,开启震动
-        PushExtras customCastJpushObject = JsonUtils.fromJson(message.notificationExtras, PushExtras.class);
+        PushExtras pushExtras = JsonUtils.fromJson(message.notificationExtras, PushExtras.class);
         // Empty or unparsable extras ask for neither.
-        if (customCastJpushObject == null) {
+        if (pushExtras == null) {
             return;
         }
         // Vibrate and voice are independent checks, each acting only when exactly 1, so one
         // notification can trigger both.
-        if (customCastJpushObject.getVibrate() == 1) {
+        if (pushExtras.getVibrate() == 1) {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(2000);
-        } if (customCastJpushObject.getVoice() == 1){
+        } if (pushExtras.getVoice() == 1){
             // Speaks the notification body; SpeechPlayer starts playback from its constructor.
             new SpeechPlayer(message.notificationContent, context);
         }

@@ -13,6 +13,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.dialogOwner.methodHandler.success(WeChatSharePlugin.callbackId, "0");
+        this.dialogOwner.resultDispatcher.success(WeChatSharePlugin.callbackId, "0");
     }
 }

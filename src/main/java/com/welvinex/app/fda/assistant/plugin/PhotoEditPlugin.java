@@ -43,7 +43,7 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
     private TextView retryButton;
     private TextView saveButton;
     private ImageView previewView;
-    ResultDispatcher callback = null;
+    ResultDispatcher resultDispatcher = null;
     private String imagePath;
     private String imageUrl;
     /**
@@ -123,7 +123,7 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
                 // Nothing is uploaded when saving threw: the popup closes and the call fails.
                 e.printStackTrace();
                 popupWindow.dismiss();
-                callback.failure(methodName);
+                resultDispatcher.failure(methodName);
                 return;
             }
             uploadImage(imageUrl, tempFilePath);
@@ -139,7 +139,7 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
         // Back closes the popup and fails the pending call.
         view.findViewById(R.id.iv_back).setOnClickListener(view1 -> {
             this.popupWindow.dismiss();
-            callback.failure(methodName);
+            resultDispatcher.failure(methodName);
         });
         cropView = view.findViewById(R.id.crop_image);
         cropButton = view.findViewById(R.id.crop);
@@ -204,10 +204,10 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
     @Override
     public void handleMethod(String name, Bundle args) {
         this.methodName = name;
-        callback = ResultDispatcher.getInstance();
+        resultDispatcher = ResultDispatcher.getInstance();
         // 参数为空处理
         if (args == null) {
-            callback.failure(methodName);
+            resultDispatcher.failure(methodName);
             return;
         }
         showPopup();

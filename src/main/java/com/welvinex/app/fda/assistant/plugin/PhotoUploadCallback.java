@@ -12,28 +12,28 @@ import com.welvinex.app.fda.assistant.oss.OssUploader;
  * UI thread.
  */
 class PhotoUploadCallback implements OssUploader.OSSPutImg {
-    final PhotoEditPlugin outer;
+    final PhotoEditPlugin plugin;
 
     PhotoUploadCallback(PhotoEditPlugin plugin) {
-        this.outer = plugin;
+        this.plugin = plugin;
     }
 
     @Override
     public void onSuccess(PutObjectRequest request, PutObjectResult result, String url) {
         Log.i("PhotoActivityEditPlugin", "OSS put success! fileUrl = " + url);
         // "1" marks a successful upload; the URL is only logged and not returned.
-        outer.activity.runOnUiThread(() -> {
-            this.outer.popupWindow.dismiss();
-            this.outer.callback.success(this.outer.methodName, "1");
+        plugin.activity.runOnUiThread(() -> {
+            this.plugin.popupWindow.dismiss();
+            this.plugin.resultDispatcher.success(this.plugin.methodName, "1");
         });
     }
 
     @Override
     public void onFailure(PutObjectRequest request, ServiceException exception, String msg) {
         Log.i("PhotoActivityEditPlugin", "OSS put failure! msg = " + msg);
-        outer.activity.runOnUiThread(() -> {
-            this.outer.popupWindow.dismiss();
-            this.outer.callback.failure(this.outer.methodName);
+        plugin.activity.runOnUiThread(() -> {
+            this.plugin.popupWindow.dismiss();
+            this.plugin.resultDispatcher.failure(this.plugin.methodName);
         });
     }
 }

@@ -33,7 +33,7 @@ import com.welvinex.app.fda.assistant.util.BitmapLoader;
 public class
 WeChatSharePlugin  implements
         ResultDispatcher.MethodHandler {
-    ResultDispatcher methodHandler = null;
+    ResultDispatcher resultDispatcher = null;
     private Activity activity;
     static String callbackId = "";
     private IWXAPI wxApi;
@@ -87,7 +87,7 @@ WeChatSharePlugin  implements
      */
     public void handleMethod(String name, Bundle args) {
         callbackId = name;
-        methodHandler = ResultDispatcher.getInstance();
+        resultDispatcher = ResultDispatcher.getInstance();
         wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID"); // 将该app注册到微信
         dialogBuilder = new AlertDialog.Builder(activity, R.style.ActionSheetDialogStyle);
@@ -107,10 +107,10 @@ WeChatSharePlugin  implements
 
         LinearLayout shareSession = (LinearLayout) dialogWindow.findViewById(R.id.ll_session);
         LinearLayout shareTimeline = (LinearLayout) dialogWindow.findViewById(R.id.ll_timeline);
-        LinearLayout linkCallback = (LinearLayout) dialogWindow.findViewById(R.id.ll_description);
+        LinearLayout shareDescription = (LinearLayout) dialogWindow.findViewById(R.id.ll_description);
         TextView shareCancel = (TextView) dialogWindow.findViewById(R.id.tv_cancel);
         dialog.setOnDismissListener(new DialogDismissListener(this));
-        linkCallback.setOnClickListener(new DialogConfirmClickListener(this, dialog));
+        shareDescription.setOnClickListener(new DialogConfirmClickListener(this, dialog));
 
         shareSession.setOnClickListener(new ShareSessionListener(this, dialog));
         shareTimeline.setOnClickListener(new ShareTimelineListener(this,dialog));

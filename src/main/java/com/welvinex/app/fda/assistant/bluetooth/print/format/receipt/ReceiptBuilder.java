@@ -99,12 +99,12 @@ public class ReceiptBuilder {
      * 填充空格
      * will calculate space amount from string
      */
-    private String fillGap(String str1, String str2) {
+    private String fillGap(String label, String value) {
         try {
             int length;
-            String str = str1 + str2;
-            int length2 = countWideChars(str);
-            length = str.length() - length2;
+            String line = label + value;
+            int length2 = countWideChars(line);
+            length = line.length() - length2;
             length2 = lineWidth - displayWidth(length2, length);
             // When the text already fills the line (one column or less left), a full-width colon
             // is used instead of padding.
@@ -141,21 +141,21 @@ public class ReceiptBuilder {
     }
 
     /**
-     * Centres text in gapWidth columns; odd leftover space puts the extra column on the right,
+     * Centres text in width columns; odd leftover space puts the extra column on the right,
      * e.g. width 14 with "产品名称" (8 columns) leaves 6, so 3 spaces on each side.
      */
-    private String centerText(String txt, int gapWidth) {
+    private String centerText(String txt, int width) {
         String text;
         try {
             int count = countWideChars(txt);
-            gapWidth -= displayWidth(count, txt.length() - count);
+            width -= displayWidth(count, txt.length() - count);
             // Text wider than the column is returned unpadded, which shifts the rest of the row.
-            if (gapWidth <= 0) {
+            if (width <= 0) {
                 text = "" + txt;
-            } else if (gapWidth % 2 == 0) {
-                text = spaces(gapWidth / 2) + txt + spaces(gapWidth / 2);
+            } else if (width % 2 == 0) {
+                text = spaces(width / 2) + txt + spaces(width / 2);
             } else {
-                text = spaces((gapWidth / 2)) + txt + spaces((gapWidth / 2) + 1);
+                text = spaces((width / 2)) + txt + spaces((width / 2) + 1);
             }
             return text;
         } catch (Exception e) {
