@@ -64,7 +64,6 @@ class MainActivity : FlutterActivity() {
         // Replacing the stored intent makes this.intent and its extras reflect the newest launch
         // rather than the first one.
         setIntent(intent)
-        val bundle = this.intent.extras
 
 
         Handler().postDelayed(NoOpRunnable(), 100L)

@@ -26,8 +26,8 @@ public final class LocalBroadcastManager
      * These three collections are only touched while holding the receiverFilters lock.
      */
     private final HashMap<BroadcastReceiver, ArrayList<IntentFilter>> receiverFilters = new HashMap<>();
-    private final HashMap<String, ArrayList<LocalBroadcastManager.ReceiverRecord>> receiversByAction = new HashMap<>();
-    private final ArrayList<LocalBroadcastManager.BroadcastRecord> pendingBroadcasts = new ArrayList<>();
+    private final HashMap<String, ArrayList<ReceiverRecord>> receiversByAction = new HashMap<>();
+    private final ArrayList<BroadcastRecord> pendingBroadcasts = new ArrayList<>();
 
     private LocalBroadcastManager(Context context) {
         this.appContext = context;
@@ -53,7 +53,7 @@ public final class LocalBroadcastManager
      */
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         synchronized(this.receiverFilters) {
-            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(filter, receiver);
+            ReceiverRecord record = new ReceiverRecord(filter, receiver);
             ArrayList<IntentFilter> filters = this.receiverFilters.get(receiver);
             if(filters == null) {
                 filters = new ArrayList<>(1);
@@ -66,7 +66,7 @@ public final class LocalBroadcastManager
             // kept in receiverFilters but matches nothing.
             for(int i = 0; i < filter.countActions(); ++i) {
                 String action = filter.getAction(i);
-                ArrayList<LocalBroadcastManager.ReceiverRecord> records = this.receiversByAction.get(action);
+                ArrayList<ReceiverRecord> records = this.receiversByAction.get(action);
                 if(records == null) {
                     records = new ArrayList<>(1);
                     this.receiversByAction.put(action, records);
@@ -91,7 +91,7 @@ public final class LocalBroadcastManager
             for(IntentFilter filter : filters) {
                 for(int i = 0; i < filter.countActions(); ++i) {
                     String action = filter.getAction(i);
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = this.receiversByAction.get(action);
+                    ArrayList<ReceiverRecord> records = this.receiversByAction.get(action);
                     if(records != null) {
                         records.removeIf(record -> record.receiver == receiver);
                         if(records.isEmpty()) {
@@ -109,11 +109,11 @@ public final class LocalBroadcastManager
      */
     public boolean sendBroadcast(Intent intent) {
         synchronized (this.receiverFilters) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> records = this.receiversByAction.get(intent.getAction());
+            ArrayList<ReceiverRecord> records = this.receiversByAction.get(intent.getAction());
             if (records == null) {
                 return false;
             }
-            LocalBroadcastManager.BroadcastRecord broadcast = new LocalBroadcastManager.BroadcastRecord();
+            BroadcastRecord broadcast = new BroadcastRecord();
             broadcast.intent = intent;
             broadcast.receivers = new ArrayList<>(records);
             this.pendingBroadcasts.add(broadcast);
@@ -129,7 +129,7 @@ public final class LocalBroadcastManager
         // Loops because receivers may queue more broadcasts while being delivered; only an empty
         // queue ends it.
         while(true) {
-            LocalBroadcastManager.BroadcastRecord[] broadcasts;
+            BroadcastRecord[] broadcasts;
             synchronized(this.receiverFilters) {
                 int size = this.pendingBroadcasts.size();
                 if(size <= 0) {
@@ -138,13 +138,13 @@ public final class LocalBroadcastManager
 
                 // The queue is copied and cleared under the lock, then delivered outside it. Other
                 // threads can queue or register while receivers run.
-                broadcasts = new LocalBroadcastManager.BroadcastRecord[size];
+                broadcasts = new BroadcastRecord[size];
                 this.pendingBroadcasts.toArray(broadcasts);
                 this.pendingBroadcasts.clear();
             }
 
             for(int i = 0; i < broadcasts.length; ++i) {
-                LocalBroadcastManager.BroadcastRecord broadcast = broadcasts[i];
+                BroadcastRecord broadcast = broadcasts[i];
 
                 for(int j = 0; j < broadcast.receivers.size(); ++j) {
                     // Receivers get the application context, not the sender's.

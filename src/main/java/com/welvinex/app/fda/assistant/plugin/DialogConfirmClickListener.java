@@ -3,8 +3,10 @@ package com.welvinex.app.fda.assistant.plugin;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 /**
- * Confirm shares with choice 0 using the stored share arguments, then dismisses the dialog.
+ * Confirm shares to a chat using the stored share arguments, then dismisses the dialog.
  */
 class DialogConfirmClickListener implements View.OnClickListener {
     final WeChatSharePlugin dialogOwner;
@@ -16,7 +18,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialogOwner.dispatchShare(0, this.dialogOwner.shareArgs);
+        this.dialogOwner.dispatchShare(SendMessageToWX.Req.WXSceneSession, this.dialogOwner.shareArgs);
         // Dismissing also fires the dismiss listener, which reports "0".
         this.dialog.dismiss();
     }

@@ -46,11 +46,9 @@ public class OssUploadPlugin implements ResultDispatcher.MethodHandler {
             return;
         }
 
-        if (args != null) {
-            // Missing keys become empty strings rather than null.
-            path = args.getString("path", "");
-            url = args.getString("url", "");
-        }
+        // Missing keys become empty strings rather than null.
+        path = args.getString("path", "");
+        url = args.getString("url", "");
         initClient();
         this.upload(url, path);
     }

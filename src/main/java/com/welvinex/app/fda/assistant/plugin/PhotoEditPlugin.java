@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -132,8 +133,8 @@ public class PhotoEditPlugin implements ResultDispatcher.MethodHandler {
 
     private void showPopup() {
         View decorView = activity.getWindow().getDecorView();
-        // -1 by -1 is MATCH_PARENT, so the popup covers the whole window.
-        popupWindow = new PopupWindow(decorView, -1, -1);
+        // The popup covers the whole window.
+        popupWindow = new PopupWindow(decorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.popup_attendance, null, false);
         // Back closes the popup and fails the pending call.

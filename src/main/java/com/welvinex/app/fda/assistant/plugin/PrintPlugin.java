@@ -229,7 +229,7 @@ public class PrintPlugin implements ResultDispatcher.MethodHandler {
      * fails the call instead of queueing a print.
      */
     public void startPrint(PrintInfoEntity entity) {
-        if (PrinterRegistry.getPrinters()[printerIndex] == null || !(PrinterRegistry.getPrinters()[printerIndex]).isConnected()) {
+        if (PrinterRegistry.getPrinters()[printerIndex] == null || !PrinterRegistry.getPrinters()[printerIndex].isConnected()) {
             //提示未连接蓝牙
             Toast.makeText(activity, activity.getString(R.string.printer_not_connected), Toast.LENGTH_SHORT).show();
             notifyFailure();

@@ -3,8 +3,10 @@ package com.welvinex.app.fda.assistant.plugin;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 /**
- * Shares to scene 1 with the owner's stored arguments, then closes the sheet.
+ * Shares to the timeline with the owner's stored arguments, then closes the sheet.
  */
 class ShareSessionListener implements View.OnClickListener {
     final WeChatSharePlugin owner;
@@ -17,7 +19,7 @@ class ShareSessionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.dispatchShare(1, owner.shareArgs);
+        owner.dispatchShare(SendMessageToWX.Req.WXSceneTimeline, owner.shareArgs);
         dialog.dismiss();
     }
 }

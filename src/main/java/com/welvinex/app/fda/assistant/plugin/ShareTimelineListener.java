@@ -3,8 +3,10 @@ package com.welvinex.app.fda.assistant.plugin;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 /**
- * Shares to scene 2 with the owner's stored arguments, then closes the sheet.
+ * Shares to favourites with the owner's stored arguments, then closes the sheet.
  */
 class ShareTimelineListener implements View.OnClickListener {
     final WeChatSharePlugin owner;
@@ -17,7 +19,7 @@ class ShareTimelineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.dispatchShare(2, owner.shareArgs);
+        owner.dispatchShare(SendMessageToWX.Req.WXSceneFavorite, owner.shareArgs);
         dialog.dismiss();
     }
 }

@@ -30,9 +30,7 @@ import com.welvinex.app.fda.assistant.util.BitmapLoader;
 /**
  * Shows a bottom share sheet and sends text, image or webpage content through the share API.
  */
-public class
-WeChatSharePlugin  implements
-        ResultDispatcher.MethodHandler {
+public class WeChatSharePlugin implements ResultDispatcher.MethodHandler {
     ResultDispatcher resultDispatcher = null;
     private Activity activity;
     static String callbackId = "";
@@ -105,10 +103,10 @@ WeChatSharePlugin  implements
         params.width = display.getWidth();
         dialog.getWindow().setAttributes(params);
 
-        LinearLayout shareSession = (LinearLayout) dialogWindow.findViewById(R.id.ll_session);
-        LinearLayout shareTimeline = (LinearLayout) dialogWindow.findViewById(R.id.ll_timeline);
-        LinearLayout shareDescription = (LinearLayout) dialogWindow.findViewById(R.id.ll_description);
-        TextView shareCancel = (TextView) dialogWindow.findViewById(R.id.tv_cancel);
+        LinearLayout shareSession = dialogWindow.findViewById(R.id.ll_session);
+        LinearLayout shareTimeline = dialogWindow.findViewById(R.id.ll_timeline);
+        LinearLayout shareDescription = dialogWindow.findViewById(R.id.ll_description);
+        TextView shareCancel = dialogWindow.findViewById(R.id.tv_cancel);
         dialog.setOnDismissListener(new DialogDismissListener(this));
         shareDescription.setOnClickListener(new DialogConfirmClickListener(this, dialog));
 

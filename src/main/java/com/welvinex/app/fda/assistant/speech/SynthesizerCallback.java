@@ -49,7 +49,7 @@ class SynthesizerCallback implements SynthesizerListener {
 		// the SDK is reported.
 		if (error == null) {
 			host.showMessage("播放完成");
-		} else if (error != null) {
+		} else {
 			host.showMessage(error.getPlainDescription(true));
 		}
 	}
