@@ -36,7 +36,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushJobsTest {
+public class PushTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static NotificationMessage notification(String extras) {

@@ -33,7 +33,7 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrintJobTest {
+public class PrintTest {
     private static final String RECEIPT = "{\"title\":\"进货单\",\"subtitle\":\"No.0042\",\"products\":["
             + "{\"name\":\"苹果\",\"unit\":\"箱\",\"quantity\":\"12\"},{\"name\":\"ABC\",\"unit\":\"kg\",\"quantity\":\"数量三\"}],"
             + "\"code\":\"R0042\",\"codeText\":\"扫码验货\",\"supplierName\":\"果园\",\"supplierPhone\":\"13800000000\","

@@ -45,7 +45,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 import ossserver.ObjectStorageServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UploadJobsTest {
+public class UploadTest {
     static final String BUCKET_HOST = "https://" + OssUploader.BUCKET + ".oss-cn-beijing.aliyuncs.com/";
     private final File keyStore = new File("target/oss-test.p12");
     private ObjectStorageServer storage;

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareJobTest {
+public class ShareTest {
     private Channel channel;
 
     /**
