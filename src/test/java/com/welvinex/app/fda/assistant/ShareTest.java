@@ -80,7 +80,7 @@ public class ShareTest {
         assertEquals("0", channel.awaitAnswer());
 
         SendMessageToWX.Req req = share("{\"shareType\":0,\"description\":\"stock report\"}", R.id.ll_session);
-        assertEquals(1, req.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("stock report", ((WXTextObject) req.message.mediaObject).text);
         assertEquals("stock report", req.message.description);
     }
@@ -94,7 +94,7 @@ public class ShareTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         SendMessageToWX.Req req = share("{\"shareType\":1,\"filePath\":\"" + file.getPath() + "\"}", R.id.ll_timeline);
-        assertEquals(2, req.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneFavorite, req.scene);
         Bitmap image = BitmapFactory.decodeByteArray(((WXImageObject) req.message.mediaObject).imageData, 0,
                 ((WXImageObject) req.message.mediaObject).imageData.length);
         assertEquals(300, image.getWidth());
@@ -108,7 +108,7 @@ public class ShareTest {
     public void webpageGoesOutWithUrlTitleAndDescription() throws Exception {
         SendMessageToWX.Req req = share("{\"shareType\":2,\"webpageUrl\":\"https://example.org/r/42\","
                 + "\"title\":\"Receipt 42\",\"description\":\"today's delivery\"}", R.id.ll_description);
-        assertEquals(0, req.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("https://example.org/r/42", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("Receipt 42", req.message.title);
         assertEquals("today's delivery", req.message.description);
