@@ -22,7 +22,6 @@ public class DownloadBuilder {
     }
 
     public void executeMission(Context context) {
-        UIData request = this.request;
         new AlertDialog.Builder(context).setTitle(request.title).setMessage(request.content).show();
         File target = new File(context.getFilesDir(), Uri.parse(request.downloadUrl).getLastPathSegment());
         new Thread(() -> {

@@ -32,12 +32,12 @@ public class AppUpdatePlugin implements ResultDispatcher.MethodHandler,EasyPermi
 
     private void startUpdate(){
         AllenVersionChecker versionChecker = AllenVersionChecker.getInstance();
-        UIData updateBuilder = UIData.create()
+        UIData uiData = UIData.create()
                 .setDownloadUrl(this.updateUrl)
                 .setContent(this.updateContent)
                 .setTitle("更新");
         versionChecker
-                .downloadOnly(updateBuilder).executeMission(activity);
+                .downloadOnly(uiData).executeMission(activity);
         // Success "1" is reported once the update is started, not when it finishes.
         ResultDispatcher.getInstance().success(callbackId, "1");
     }
